@@ -1,0 +1,7 @@
+/* Stand-in for the Appnext SDK (not served here): no ad is fetched; see stubs/standin/StandInAd. */
+package com.appnext.core.callbacks;
+
+public interface OnAdError {
+
+    void adError(String error);
+}

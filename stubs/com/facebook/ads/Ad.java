@@ -1,0 +1,5 @@
+/* Stand-in for the Facebook Audience Network SDK (not served here): no ad is fetched; see stubs/standin/StandInAd. */
+package com.facebook.ads;
+
+public interface Ad {
+}
