@@ -78,7 +78,7 @@ public abstract class InterstitialAdActivity extends AppCompatActivity implement
 
         listener = this;
 
-        Type type = new TypeToken<AdConfig>(){}.b();
+        Type type = new TypeToken<AdConfig>(){}.getType();
         Gson gson = new Gson();
         try {
             // If the stored preferences cannot be parsed, a default AdConfig is used so setup can

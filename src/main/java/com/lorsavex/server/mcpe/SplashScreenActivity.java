@@ -16,7 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lorsavex.server.mcpe.adapters.AdMobAdapter;
 import com.lorsavex.server.mcpe.adapters.AppnextAdapter;
 import com.lorsavex.server.mcpe.adapters.FacebookAdapter;
@@ -36,7 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
+import com.squareup.picasso.Picasso;
 
 /**
  * Entry screen. It downloads the ad config, shows an optional cross-promotion, loads the
@@ -126,7 +128,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 	private void startNextScreen(){
 		// Only "Y", in any case, skips to the install screen. A null config always leads to the
 		// main screen.
-		if(appConfig != null && appConfig.getSkipToInstall().equalsIgnoreCase("Y")){
+		if(appConfig != null && appConfig.getShowLastActivity().equalsIgnoreCase("Y")){
 			Intent mainActivity = new Intent(getApplicationContext(), InstallModActivity.class);
 			startActivity(mainActivity);
 			finish();
@@ -353,19 +355,19 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 
 		protected AdConfig fetchConfig(String... urls){
 			try {
-				String response = c_2.a(urls[0])
-						.b("Google Chrome")
-						.a(true)
-						.a(10000)
-						.a()
-						.y();
+				String response = Jsoup.connect(urls[0])
+						.userAgent("Google Chrome")
+						.ignoreContentType(true)
+						.timeout(10000)
+						.execute()
+						.body();
 				// Only the text between the first and second "#JSON#" markers is parsed. A
 				// response without the marker makes element 1 throw, and the catch below returns
 				// null.
 				String[] responseJSON = response.split("#JSON#");
-				Type type = new com.google.a.c.a<AdConfig>(){}.b();
-				com.google.a.e g = new com.google.a.e();
-				appConfig = (AdConfig)g.a(responseJSON[1], type);
+				Type type = new TypeToken<AdConfig>(){}.getType();
+				Gson g = new Gson();
+				appConfig = (AdConfig)g.fromJson(responseJSON[1], type);
 				return appConfig;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -380,8 +382,8 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 		protected void applyConfig(final AdConfig config) {
 			super.onPostExecute(config);
 			try{
-				com.google.a.e g = new com.google.a.e();
-				NetworkUtils.savePreference(SplashScreenActivity.this, "app_preferences",g.a(config));
+				Gson g = new Gson();
+				NetworkUtils.savePreference(SplashScreenActivity.this, "app_preferences",g.toJson(config));
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -398,7 +400,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 				Button crossButton = (Button)findViewById(R.id.buttonCross);
 
 				final ImageView crossImage = (ImageView)findViewById(R.id.imageCross);
-				t.a(getApplicationContext()).a(config.getCrossPromotionImage()).a(crossImage);
+				Picasso.with(getApplicationContext()).load(config.getCrossPromotionImage()).into(crossImage);
 
 				crossButton.setOnClickListener(new OnClickListener() {
 					@Override
@@ -422,7 +424,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 					public void onClick(View v) {
 						closeFrame.setVisibility(View.GONE);
 						crossFrame.setVisibility(View.GONE);
-						t.a(getApplicationContext()).a(R.drawable.bg_cross).a(crossImage);
+						Picasso.with(getApplicationContext()).load(R.drawable.bg_cross).into(crossImage);
 						loadingLayout.setVisibility(View.VISIBLE);
 						startNextScreen();
 					}
