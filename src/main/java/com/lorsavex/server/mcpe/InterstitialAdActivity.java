@@ -308,10 +308,10 @@ public abstract class InterstitialAdActivity extends AppCompatActivity implement
         interstitialsById = new HashMap<>();
         interstitials = new ArrayList<>();
 
-        for (Interstitial2 interstitial : settings.getInterstitials()) {
-            interstitialsById.put(interstitial.getId(), interstitial);
-        }
         try {
+            for (Interstitial2 interstitial : settings.getInterstitials()) {
+                interstitialsById.put(interstitial.getId(), interstitial);
+            }
             // With an empty order array the row-0 lookup throws, the error is logged and the list
             // stays empty.
             if (adGroups >= settings.getInterstitialOrder().length){
