@@ -26,8 +26,8 @@ public final class StandInAd {
     }
 
     /**
-     * Shows the ad: a tap on its text is a click (android.R.id.text1), and its close button
-     * (android.R.id.button1), or any other way of dismissing it, closes it.
+     * Shows the ad: a tap on its text is a click (android.R.id.text1), and only its close button
+     * (android.R.id.button1) closes it.
      */
     public static void show(Context context, String network, Runnable clicked, Runnable closed) {
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -41,11 +41,14 @@ public final class StandInAd {
         Button close = new Button(context);
         close.setId(android.R.id.button1);
         close.setText("Close");
-        close.setOnClickListener(v -> dialog.dismiss());
+        close.setOnClickListener(v -> {
+            dialog.dismiss();
+            closed.run();
+        });
         layout.addView(ad);
         layout.addView(close);
         dialog.setContentView(layout);
-        dialog.setOnDismissListener(d -> closed.run());
+        dialog.setCancelable(false);
         dialog.show();
     }
 
