@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class AppHarness {
 
     static final String[] NETWORKS = {"ADMOB", "FACEBOOK", "STARTAPP", "APPNEXT"};
-    static final String[] NAMES = {"AdMob", "Facebook", "StartApp", "Appnext"};
 
     private HttpServer server;
     private volatile String page;
@@ -88,7 +87,7 @@ public abstract class AppHarness {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }

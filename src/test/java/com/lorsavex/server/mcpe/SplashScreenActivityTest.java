@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorsavex.server.mcpe.utils.NetworkUtils;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class SplashScreenActivityTest extends AppHarness {
     @Test
     public void onlineSavesTheConfigAndShowsTheFirstLoadedAdInOrder() throws Exception {
         JsonObject config = config();
-        config.add("interstitialOrder", orderRow0(6, 2, 1));
+        config.add("interstitialOrder", JsonParser.parseString("[[6,2,1]]"));
         serve(config.toString());
         SplashScreenActivity splash = start();
         waitFor(() -> NetworkUtils.readPreferences(splash, "app_preferences") != null);
@@ -106,15 +107,5 @@ public class SplashScreenActivityTest extends AppHarness {
         main.findViewById(R.id.btnNext).performClick();
         next(main, FindModActivity.class);
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.findViewById(android.R.id.text1) != null));
-    }
-
-    private static JsonArray orderRow0(int... ids) {
-        JsonArray row = new JsonArray();
-        for (int id : ids) {
-            row.add(id);
-        }
-        JsonArray order = new JsonArray();
-        order.add(row);
-        return order;
     }
 }
