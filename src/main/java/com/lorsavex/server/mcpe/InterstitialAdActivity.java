@@ -206,7 +206,7 @@ public abstract class InterstitialAdActivity extends AppCompatActivity implement
 
     /**
      * Shows the first LOADED entry in priority order and returns it, or returns null when none is
-     * LOADED. The adapter may still report a timeout instead if its own ad is not ready.
+     * LOADED, or when its adapter reports a timeout because its own ad is not ready.
      */
     protected Interstitial2 showInterstitial() {
 
@@ -230,7 +230,7 @@ public abstract class InterstitialAdActivity extends AppCompatActivity implement
                         // entries.
                         return null;
                 }
-                return interstitial;
+                return interstitial.getState().equals(InterstitialState.INIT) ? null : interstitial;
             }
         }
         return null;
@@ -302,7 +302,7 @@ public abstract class InterstitialAdActivity extends AppCompatActivity implement
 
     /**
      * Indexes interstitials by id, then takes ids in display order from the chosen row. Example:
-     * row {3, 1} gives [entry 3, entry 1]. An id missing from the config adds a null entry.
+     * row {3, 1} gives [entry 3, entry 1]. An id missing from the config is skipped.
      */
     private void buildInterstitialOrder(int adGroups) {
         interstitialsById = new HashMap<>();
@@ -320,7 +320,9 @@ public abstract class InterstitialAdActivity extends AppCompatActivity implement
             int[] order = settings.getInterstitialOrder()[adGroups];
 
             for (Integer id : order) {
-                interstitials.add(interstitialsById.get(id));
+                if (interstitialsById.containsKey(id)) {
+                    interstitials.add(interstitialsById.get(id));
+                }
             }
         } catch (IndexOutOfBoundsException ex) {
             Log.e("ACTIVITY", "Add at least one interstitialOrder");

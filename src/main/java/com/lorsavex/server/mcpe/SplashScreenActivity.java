@@ -123,6 +123,22 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 		for(Interstitial2 interstitial: interstitials){
 			initAdapter(interstitial);
 		}
+		startNextScreenIfNoneLoads();
+	}
+
+	/**
+	 * Once every entry has failed (or none is listed), no load schedules the show, so the next
+	 * screen opens here, unless the cross-promotion's close button opens it.
+	 */
+	private void startNextScreenIfNoneLoads(){
+		for(Interstitial2 interstitial: interstitials){
+			if(!interstitial.getState().equals(InterstitialState.FAILED)){
+				return;
+			}
+		}
+		if(!isFinishing() && appConfig.getCrossPromotionPackage().length() == 0){
+			startNextScreen();
+		}
 	}
 	
 	private void startNextScreen(){
@@ -141,13 +157,13 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 
 	private void loadInterstitials(int index) {
 		// Both collections are rebuilt on each call. A duplicate id in the config keeps the last
-		// interstitial with that id.
+		// interstitial with that id, and an id missing from it is skipped.
 		interstitialsById = new HashMap<Integer, Interstitial2>();
 		interstitials = new ArrayList<Interstitial2>();
-		for(Interstitial2 interstitial: appConfig.getInterstitials()){
-			interstitialsById.put(interstitial.getId(), interstitial);
-		}
 		try{
+			for(Interstitial2 interstitial: appConfig.getInterstitials()){
+				interstitialsById.put(interstitial.getId(), interstitial);
+			}
 			int[] interstitialsIds;
 			//If there isn't a new order try it with the first
 			if(index >= appConfig.getInterstitialOrder().length){
@@ -156,7 +172,9 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 			interstitialsIds = appConfig.getInterstitialOrder()[index];
 
 			for(Integer id : interstitialsIds){
-				interstitials.add(interstitialsById.get(id));
+				if(interstitialsById.containsKey(id)){
+					interstitials.add(interstitialsById.get(id));
+				}
 			}
 		}catch(IndexOutOfBoundsException oe){
 			Log.e("SPLASH_ACTIVITY","Add at least one interstitialOrder");
@@ -170,7 +188,8 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 		AdNetworkAdapter adapter;
 		AdNetwork network;
 		try{
-			// Unknown network names become DUMMY, which the switch below does not load.
+			// Unknown network names become DUMMY, which the switch below does not load but marks
+			// FAILED.
 			network = AdNetwork.valueOf(interstitial.getNetworkType());
 		}catch(IllegalArgumentException e){
 			network = AdNetwork.DUMMY;
@@ -201,14 +220,16 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 			appnextAdapter.listener = this;
 			adapter = appnextAdapter;
 			adapter.loadInterstitial(this, interstitial);
+			break;
 		default:
+			interstitial.setState(InterstitialState.FAILED);
 			break;
 		}
 	}
 
 	/**
-	 * Shows only the first LOADED entry in configured order, then stops. With none loaded,
-	 * navigation continues directly.
+	 * Shows only the first LOADED entry in configured order, then stops. With none loaded, or
+	 * when its adapter reports a timeout, navigation continues directly.
 	 */
 	protected void showInterstitial(){
 		Log.d("SPLASH_ACTIVITY","Showing Interstitial! :)");
@@ -231,7 +252,9 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 					break;
 
 				}
-
+				if(interstitial.getState().equals(InterstitialState.INIT)){
+					break;
+				}
 				return;
 			}
 		}
@@ -293,6 +316,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 		interstitial.setState(InterstitialState.FAILED);
 		updateInterstitial(interstitial);		
 		Log.d("SPLASH_ACTIVITY","On Interstitial Failed - INTERSTITIAL FAILED "+interstitial.getNetworkType()+" - "+interstitial.getState().getInsterstitialState());
+		startNextScreenIfNoneLoads();
 	}
 
 

@@ -3,7 +3,6 @@ package com.lorsavex.server.mcpe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.RelativeLayout;
@@ -12,6 +11,11 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorsavex.server.mcpe.adapters.AdMobAdapter;
+import com.lorsavex.server.mcpe.adapters.AdNetworkAdapter;
+import com.lorsavex.server.mcpe.adapters.AppnextAdapter;
+import com.lorsavex.server.mcpe.adapters.StartAppAdapter;
+import com.lorsavex.server.mcpe.ads.Interstitial2;
 import com.lorsavex.server.mcpe.ads.InterstitialState;
 
 import org.junit.Test;
@@ -60,12 +64,22 @@ public class InterstitialAdActivityTest extends AppHarness {
         next(main, FindModActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
 
-        // Entry 5 loaded last for AdMob, so its failed ad is the one asked to show entry 1.
+        // Entry 5 loaded last for AdMob, so its failed ad is the one asked to show entry 1: the
+        // timeout leaves no close to wait for, and the tap goes on.
         main = mainWith(config(), "[1,5]");
         main.findViewById(R.id.btnNext).performClick();
         assertEquals(InterstitialState.INIT, state(main, 1));
-        assertNull(shadowOf(main).peekNextStartedActivity());
+        next(main, FindModActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
+
+        // An adapter asked to show before any load reports a timeout too.
+        Interstitial2 first = main.settings.getInterstitials().get(0);
+        for (AdNetworkAdapter adapter : new AdNetworkAdapter[] {new AdMobAdapter(), new StartAppAdapter(), new AppnextAdapter()}) {
+            first.setState(InterstitialState.LOADED);
+            adapter.listener = main;
+            adapter.showInterstitial(first);
+            assertEquals(InterstitialState.INIT, state(main, 1));
+        }
     }
 
     @Test
@@ -82,7 +96,7 @@ public class InterstitialAdActivityTest extends AppHarness {
         config = config();
         JsonArray interstitials = config.getAsJsonArray("interstitials");
         interstitials.add(JsonParser.parseString("{\"id\":9,\"networkType\":\"DUMMY\",\"state\":\"LOADED\"}"));
-        main = mainWith(config, "[9,1]");
+        main = mainWith(config, "[99,9,1]");
         assertEquals(InterstitialState.LOADED, state(main, 1));
         main.findViewById(R.id.btnNext).performClick();
         next(main, FindModActivity.class);

@@ -44,6 +44,20 @@ public class SplashScreenActivityTest extends AppHarness {
     }
 
     @Test
+    public void failedUnknownOrMissingAdsAndAnUnreadyShowGoOnToMain() throws Exception {
+        JsonObject config = config();
+        config.getAsJsonArray("interstitials").add(JsonParser.parseString("{\"id\":9,\"networkType\":\"NONE\"}"));
+        config.add("interstitialOrder", JsonParser.parseString("[[99,5,9]]"));
+        serve(config.toString());
+        next(start(), MainScreenActivity.class);
+
+        // Entry 5 loaded last for AdMob, so its failed ad is the one asked to show entry 1.
+        config.add("interstitialOrder", JsonParser.parseString("[[1,5]]"));
+        serve(config.toString());
+        next(start(), MainScreenActivity.class);
+    }
+
+    @Test
     public void offlineTapToastsAgainUntilOnlineThenLoads() throws Exception {
         serve(config().toString());
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

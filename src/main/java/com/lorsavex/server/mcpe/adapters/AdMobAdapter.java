@@ -69,11 +69,11 @@ public class AdMobAdapter extends AdNetworkAdapter {
 
     /**
      * Reports SHOWED itself after showing, because no display callback is wired for AdMob. If the
-     * ad is not ready, it reports a timeout.
+     * ad is not ready, or nothing was loaded, it reports a timeout.
      */
     @Override
     public void showInterstitial(Interstitial2 item){
-        if (interstitial.a()) {
+        if (interstitial != null && interstitial.a()) {
             interstitial.b();
             listener.onInterstitialShowed(item);
         } else

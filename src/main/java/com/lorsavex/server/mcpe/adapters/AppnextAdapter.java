@@ -99,11 +99,11 @@ public class AppnextAdapter extends AdNetworkAdapter {
 
     /**
      * SHOWED is reported right after showAd, since no display callback is attached. If the ad is
-     * not loaded, a timeout is reported instead.
+     * not loaded, or nothing was loaded, a timeout is reported instead.
      */
     @Override
     public void showInterstitial(Interstitial2 item){
-        if (interstitial.isAdLoaded()) {
+        if (interstitial != null && interstitial.isAdLoaded()) {
             interstitial.showAd();
             listener.onInterstitialShowed(item);
         } else

@@ -71,11 +71,11 @@ public class StartAppAdapter extends AdNetworkAdapter {
 
     /**
      * State comes from the display callbacks. adNotDisplayed counts as FAILED, and an unready ad
-     * counts as a timeout.
+     * counts as a timeout, as does a show before any load.
      */
     @Override
     public void showInterstitial(final Interstitial2 item){
-        if (interstitial.isReady()) {
+        if (interstitial != null && interstitial.isReady()) {
             interstitial.showAd(new AdDisplayListener() {
                 @Override
                 public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
