@@ -11,12 +11,12 @@ public final class AdRequest {
     public static final class Builder {
 
         /** Adds a test device: every stand-in ad is a test ad. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -32,12 +32,12 @@ public final class InterstitialAd {
     }
 
     /** Whether an ad is loaded and not shown yet. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
         loaded = false;
         StandInAd.show(context, "AdMob", () -> listener.onAdClicked(), () -> listener.onAdClosed());
     }

@@ -271,7 +271,7 @@ public abstract class InterstitialAdActivity extends AppCompatActivity implement
                 com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) admobBanner.createBannerView(this, placementId);
                 // Only the AdMob banner is loaded here. The other adapters start their own load
                 // inside createBannerView.
-                AdRequest adMobRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
+                AdRequest adMobRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
                 adView.loadAd(adMobRequest);
                 bannerContainer.addView(adView);
                 break;

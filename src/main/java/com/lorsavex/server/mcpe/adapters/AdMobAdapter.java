@@ -19,7 +19,7 @@ public class AdMobAdapter extends AdNetworkAdapter {
     @Override
     public View createBannerView(Activity activity, String placementId) {
         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(placementId);
 
         // A banner load failure asks the listener to add the second banner. The view is only
@@ -39,7 +39,7 @@ public class AdMobAdapter extends AdNetworkAdapter {
         // A new InterstitialAd is made per load, so this adapter only tracks the latest one.
         interstitial = new InterstitialAd(activity);
         interstitial.setAdUnitId(item.getPlacementId());
-        AdRequest adMobRequest = new AdRequest.Builder().a();
+        AdRequest adMobRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adMobRequest);
 
         interstitial.setAdListener(new AdListener() {
@@ -73,8 +73,8 @@ public class AdMobAdapter extends AdNetworkAdapter {
      */
     @Override
     public void showInterstitial(Interstitial2 item){
-        if (interstitial != null && interstitial.a()) {
-            interstitial.b();
+        if (interstitial != null && interstitial.isLoaded()) {
+            interstitial.show();
             listener.onInterstitialShowed(item);
         } else
             listener.onInterstitialTimeout(item);
