@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import com.lorsavex.server.mcpe.ads.Interstitial2;
 
@@ -28,10 +27,10 @@ public class FindModActivity extends InterstitialAdActivity {
 		setContentView(R.layout.finding_activity);
 		Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/font.ttf");
 
-		WebView wv = (WebView) findViewById(R.id.wbdesc);
+		WebView wv = findViewById(R.id.wbdesc);
 		wv.loadUrl("file:///android_asset/finding.html");
 		
-		Button nextBtn = (Button)findViewById(R.id.btnNext);
+		Button nextBtn = findViewById(R.id.btnNext);
 		nextBtn.setTypeface(tf);
 		nextBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -48,7 +47,7 @@ public class FindModActivity extends InterstitialAdActivity {
 			}
 		});
 		
-		bannerContainer = (RelativeLayout)findViewById(R.id.ad);
+		bannerContainer = findViewById(R.id.ad);
 		if(bannerContainer != null){
 			try {
 				addBannerView(settings.getFirstBannerNetwork(), settings.getFirstBannerPlacementId());

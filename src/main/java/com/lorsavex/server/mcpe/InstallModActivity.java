@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.a.b.d;
@@ -48,10 +47,10 @@ public class InstallModActivity extends InterstitialAdActivity {
 		
 		Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/font.ttf");
 
-		WebView wv = (WebView) findViewById(R.id.wbdesc);
+		WebView wv = findViewById(R.id.wbdesc);
 		wv.loadUrl("file:///android_asset/installing.html");
 
-		goButton = (Button)findViewById(R.id.btnGoToMinecraft);
+		goButton = findViewById(R.id.btnGoToMinecraft);
 		goButton.setTypeface(tf);
 		goButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -67,7 +66,7 @@ public class InstallModActivity extends InterstitialAdActivity {
 		// added.
 		showRatingDialog();
 		
-		bannerContainer = (RelativeLayout)findViewById(R.id.ad);
+		bannerContainer = findViewById(R.id.ad);
 		if(bannerContainer != null){
 			try {
 				addBannerView(settings.getFirstBannerNetwork(), settings.getFirstBannerPlacementId());

@@ -5,8 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import com.appnext.banners.BannerView;
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -283,14 +281,12 @@ public abstract class InterstitialAdActivity extends AppCompatActivity implement
             case FACEBOOK:
                 facebookBanner = new FacebookAdapter();
                 facebookBanner.listener = this;
-                AdView adViewFacebook = (AdView) facebookBanner.createBannerView(this, placementId);
-                bannerContainer.addView(adViewFacebook);
+                bannerContainer.addView(facebookBanner.createBannerView(this, placementId));
                 break;
             case APPNEXT:
                 appnextBanner = new AppnextAdapter();
                 appnextBanner.listener = this;
-                BannerView bannerAppnext = (BannerView) appnextBanner.createBannerView(this, placementId);
-                bannerContainer.addView(bannerAppnext);
+                bannerContainer.addView(appnextBanner.createBannerView(this, placementId));
                 break;
             default:
                 break;

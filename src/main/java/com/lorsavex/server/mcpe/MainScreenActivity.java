@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import com.lorsavex.server.mcpe.ads.Interstitial2;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -44,13 +43,13 @@ public class MainScreenActivity extends InterstitialAdActivity {
 
 		Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/font.ttf");
 
-		WebView wv = (WebView) findViewById(R.id.wbdesc);
+		WebView wv = findViewById(R.id.wbdesc);
 		wv.loadUrl("file:///android_asset/main.html");
 
-		Button nextButton = (Button)findViewById(R.id.btnNext);
+		Button nextButton = findViewById(R.id.btnNext);
 		nextButton.setTypeface(tf);
 
-		bannerContainer = (RelativeLayout)findViewById(R.id.ad);
+		bannerContainer = findViewById(R.id.ad);
 		if(bannerContainer != null){
 			try {
 				addBannerView(settings.getFirstBannerNetwork(), settings.getFirstBannerPlacementId());

@@ -68,10 +68,10 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 		adLoadListener = this;
 		interstitialListener = this;
 		
-		retryButton = (Button)findViewById(R.id.buttonRetryConnection);
-		loadingLayout = (RelativeLayout)findViewById(R.id.relativeLayoutLoading);
-		titleText = (TextView)findViewById(R.id.titleSplashTextView);
-		logoImage = (ImageView)findViewById(R.id.imageViewLogo);
+		retryButton = findViewById(R.id.buttonRetryConnection);
+		loadingLayout = findViewById(R.id.relativeLayoutLoading);
+		titleText = findViewById(R.id.titleSplashTextView);
+		logoImage = findViewById(R.id.imageViewLogo);
 
 		try{
 			// When offline, the retry button checks connectivity again on each tap and starts the
@@ -185,7 +185,6 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 	}
 
 	protected void initAdapter(Interstitial2 interstitial) {
-		AdNetworkAdapter adapter;
 		AdNetwork network;
 		try{
 			// Unknown network names become DUMMY, which the switch below does not load but marks
@@ -200,26 +199,22 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 		case ADMOB:
 			admobAdapter = new AdMobAdapter();
 			admobAdapter.listener = this;
-			adapter = admobAdapter;
-			adapter.loadInterstitial(this, interstitial);
+			admobAdapter.loadInterstitial(this, interstitial);
 			break;
 		case STARTAPP:
 			startAppAdapter = new StartAppAdapter();
 			startAppAdapter.listener = this;
-			adapter = startAppAdapter;
-			adapter.loadInterstitial(this, interstitial);
+			startAppAdapter.loadInterstitial(this, interstitial);
 			break;
 		case FACEBOOK:
 			facebookAdapter = new FacebookAdapter();
 			facebookAdapter.listener = this;
-			adapter = facebookAdapter;
-			adapter.loadInterstitial(this, interstitial);
+			facebookAdapter.loadInterstitial(this, interstitial);
 			break;
 		case APPNEXT:
 			appnextAdapter = new AppnextAdapter();
 			appnextAdapter.listener = this;
-			adapter = appnextAdapter;
-			adapter.loadInterstitial(this, interstitial);
+			appnextAdapter.loadInterstitial(this, interstitial);
 			break;
 		default:
 			interstitial.setState(InterstitialState.FAILED);
@@ -391,7 +386,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 				String[] responseJSON = response.split("#JSON#");
 				Type type = new TypeToken<AdConfig>(){}.getType();
 				Gson g = new Gson();
-				appConfig = (AdConfig)g.fromJson(responseJSON[1], type);
+				appConfig = g.fromJson(responseJSON[1], type);
 				return appConfig;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -417,13 +412,13 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 			if(config != null && config.getCrossPromotionPackage().length() > 0){
 				titleText.setVisibility(View.INVISIBLE);
 				logoImage.setVisibility(View.INVISIBLE);
-				final LinearLayout closeFrame = (LinearLayout)findViewById(R.id.frameClose);
-				final RelativeLayout crossFrame = (RelativeLayout)findViewById(R.id.frameCrossPromotion);
+				final LinearLayout closeFrame = findViewById(R.id.frameClose);
+				final RelativeLayout crossFrame = findViewById(R.id.frameCrossPromotion);
 
-				ImageView closeButton = (ImageView)findViewById(R.id.closeCrossPromotion);
-				Button crossButton = (Button)findViewById(R.id.buttonCross);
+				ImageView closeButton = findViewById(R.id.closeCrossPromotion);
+				Button crossButton = findViewById(R.id.buttonCross);
 
-				final ImageView crossImage = (ImageView)findViewById(R.id.imageCross);
+				final ImageView crossImage = findViewById(R.id.imageCross);
 				Picasso.with(getApplicationContext()).load(config.getCrossPromotionImage()).into(crossImage);
 
 				crossButton.setOnClickListener(new OnClickListener() {
