@@ -113,10 +113,10 @@ public class InstallModActivity extends InterstitialAdActivity {
 	/**
 	 * The prompt keeps appearing on every visit until the user picks the high rating that goes to
 	 * Google Play. Only that outcome stores the flag as false. The preferences file is named after
-	 * the app and opened in mode 0 (private).
+	 * the app and opened in private mode.
 	 */
 	protected void showRatingDialog() {
-		SharedPreferences settings = getSharedPreferences(getString(R.string.app_name), 0);
+		SharedPreferences settings = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
         if(settings.getBoolean(showRateKey, true)){
         	try{
