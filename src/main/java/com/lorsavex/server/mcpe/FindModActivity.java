@@ -82,8 +82,8 @@ public class FindModActivity extends InterstitialAdActivity {
 
 
 	private void openInstall() {
-		Intent findActivity = new Intent(this, InstallModActivity.class);
-		startActivity(findActivity);
+		Intent installActivity = new Intent(this, InstallModActivity.class);
+		startActivity(installActivity);
 	}
 
 }

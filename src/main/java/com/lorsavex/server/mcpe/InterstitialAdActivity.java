@@ -102,21 +102,21 @@ public abstract class InterstitialAdActivity extends AppCompatActivity implement
         // slot refills after each display.
         interstitial.setState(InterstitialState.SHOWED);
         updateInterstitial(interstitial);
-        Log.d("On Interstitial Showed", "INTERSTITIAL SHOWED " + interstitial.getNetworkType() + " - " + interstitial.getState().getInsterstitialState());
+        Log.d("On Interstitial Showed", "INTERSTITIAL SHOWED " + interstitial.getNetworkType() + " - " + interstitial.getState().getInterstitialState());
     }
 
     @Override
     public void onInterstitialLoaded(Interstitial2 interstitial) {
         interstitial.setState(InterstitialState.LOADED);
         updateInterstitial(interstitial);
-        Log.d("On Interstitial Loaded", "INTERSTITIAL LOADED " + interstitial.getNetworkType() + " - " + interstitial.getState().getInsterstitialState());
+        Log.d("On Interstitial Loaded", "INTERSTITIAL LOADED " + interstitial.getNetworkType() + " - " + interstitial.getState().getInterstitialState());
     }
 
     @Override
     public void onInterstitialFailed(Interstitial2 interstitial) {
         interstitial.setState(InterstitialState.FAILED);
         updateInterstitial(interstitial);
-        Log.d("On Interstitial Failed", "INTERSTITIAL FAILED " + interstitial.getNetworkType() + " - " + interstitial.getState().getInsterstitialState());
+        Log.d("On Interstitial Failed", "INTERSTITIAL FAILED " + interstitial.getNetworkType() + " - " + interstitial.getState().getInterstitialState());
 
     }
 
@@ -125,7 +125,7 @@ public abstract class InterstitialAdActivity extends AppCompatActivity implement
         interstitial.setState(InterstitialState.CLOSED);
         updateInterstitial(interstitial);
 
-        Log.d("On Interstitial Closed", "INTERSTITIAL CLOSED " + interstitial.getNetworkType() + " - " + interstitial.getState().getInsterstitialState());
+        Log.d("On Interstitial Closed", "INTERSTITIAL CLOSED " + interstitial.getNetworkType() + " - " + interstitial.getState().getInterstitialState());
 
     }
 
@@ -134,14 +134,14 @@ public abstract class InterstitialAdActivity extends AppCompatActivity implement
         // A timeout puts the entry back to INIT, not FAILED, and starts no new load.
         interstitial.setState(InterstitialState.INIT);
         updateInterstitial(interstitial);
-        Log.d("On Interstitial OutTime", "INTERSTITIAL NOT LOADED IN TIME " + interstitial.getNetworkType() + " - " + interstitial.getState().getInsterstitialState());
+        Log.d("On Interstitial OutTime", "INTERSTITIAL NOT LOADED IN TIME " + interstitial.getNetworkType() + " - " + interstitial.getState().getInterstitialState());
     }
 
     @Override
     public void onInterstitialClicked(Interstitial2 interstitial) {
         interstitial.setState(InterstitialState.OPENED);
         updateInterstitial(interstitial);
-        Log.d("On Interstitial Clicked", "INTERSTITIAL CLICKED " + interstitial.getNetworkType() + " - " + interstitial.getState().getInsterstitialState());
+        Log.d("On Interstitial Clicked", "INTERSTITIAL CLICKED " + interstitial.getNetworkType() + " - " + interstitial.getState().getInterstitialState());
     }
 
     /**
@@ -171,7 +171,7 @@ public abstract class InterstitialAdActivity extends AppCompatActivity implement
         } catch (IllegalArgumentException ex) {
             network = AdNetwork.DUMMY;
         }
-        Log.d("LOADING INTERSTITIAL", "Loading " + interstitial.getNetworkType() + " - " + interstitial.getState().getInsterstitialState());
+        Log.d("LOADING INTERSTITIAL", "Loading " + interstitial.getNetworkType() + " - " + interstitial.getState().getInterstitialState());
 
         // Each call replaces the network's adapter field, so the field always holds the adapter of
         // the last entry loaded for that network. showInterstitial goes through that field.

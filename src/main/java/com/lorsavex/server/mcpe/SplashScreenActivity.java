@@ -145,8 +145,8 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 		// Only "Y", in any case, skips to the install screen. A null config always leads to the
 		// main screen.
 		if(appConfig != null && appConfig.getShowLastActivity().equalsIgnoreCase("Y")){
-			Intent mainActivity = new Intent(getApplicationContext(), InstallModActivity.class);
-			startActivity(mainActivity);
+			Intent installActivity = new Intent(getApplicationContext(), InstallModActivity.class);
+			startActivity(installActivity);
 			finish();
 		}else{
 			Intent mainActivity = new Intent(getApplicationContext(), MainScreenActivity.class);
@@ -193,7 +193,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 		}catch(IllegalArgumentException e){
 			network = AdNetwork.DUMMY;
 		}
-		Log.d("SPLASH_ACTIVITY","Loading "+interstitial.getNetworkType()+" - "+interstitial.getState().getInsterstitialState());
+		Log.d("SPLASH_ACTIVITY","Loading "+interstitial.getNetworkType()+" - "+interstitial.getState().getInterstitialState());
 		switch(network)
 		{
 		case ADMOB:
@@ -262,7 +262,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 	// ADS LISTENER
 	/////////////////////////////////////////////////
 
-	private com.lorsavex.server.mcpe.ads.AdConfig appConfig;
+	private AdConfig appConfig;
 	private Map<Integer,Interstitial2> interstitialsById;
 	private List<Interstitial2> interstitials;
 	
@@ -287,7 +287,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 	public void onInterstitialShowed(Interstitial2 interstitial) {
 		interstitial.setState(InterstitialState.SHOWED);
 		updateInterstitial(interstitial);
-		Log.d("SPLASH_ACTIVITY","On Interstitial Showed - INTERSTITIAL SHOWED "+interstitial.getNetworkType()+" - "+interstitial.getState().getInsterstitialState());
+		Log.d("SPLASH_ACTIVITY","On Interstitial Showed - INTERSTITIAL SHOWED "+interstitial.getNetworkType()+" - "+interstitial.getState().getInterstitialState());
 	}
 
 
@@ -295,7 +295,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 	public void onInterstitialLoaded(Interstitial2 interstitial) {
 		interstitial.setState(InterstitialState.LOADED);
 		updateInterstitial(interstitial);
-		Log.d("SPLASH_ACTIVITY","On Interstitial Loaded - INTERSTITIAL LOADED "+interstitial.getNetworkType()+" - "+interstitial.getState().getInsterstitialState());
+		Log.d("SPLASH_ACTIVITY","On Interstitial Loaded - INTERSTITIAL LOADED "+interstitial.getNetworkType()+" - "+interstitial.getState().getInterstitialState());
 		// firstLoad ensures only one delayed show is scheduled, even when several interstitials
 		// load.
 		if(firstLoad){
@@ -310,7 +310,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 	public void onInterstitialFailed(Interstitial2 interstitial) {
 		interstitial.setState(InterstitialState.FAILED);
 		updateInterstitial(interstitial);		
-		Log.d("SPLASH_ACTIVITY","On Interstitial Failed - INTERSTITIAL FAILED "+interstitial.getNetworkType()+" - "+interstitial.getState().getInsterstitialState());
+		Log.d("SPLASH_ACTIVITY","On Interstitial Failed - INTERSTITIAL FAILED "+interstitial.getNetworkType()+" - "+interstitial.getState().getInterstitialState());
 		startNextScreenIfNoneLoads();
 	}
 
@@ -319,7 +319,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 	public void onInterstitialClosed(Interstitial2 interstitial) {
 		interstitial.setState(InterstitialState.CLOSED);
 		updateInterstitial(interstitial);
-		Log.d("SPLASH_ACTIVITY","On Interstitial Closed - INTERSTITIAL CLOSED "+interstitial.getNetworkType()+" - "+interstitial.getState().getInsterstitialState());
+		Log.d("SPLASH_ACTIVITY","On Interstitial Closed - INTERSTITIAL CLOSED "+interstitial.getNetworkType()+" - "+interstitial.getState().getInterstitialState());
 		// With a cross-promotion present, closing the ad leaves the promotion on screen, and its
 		// close button does the navigation.
 		if(this.appConfig.getCrossPromotionPackage().length() == 0){
@@ -333,7 +333,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 		// A timeout resets the state to INIT, so the entry counts as neither loaded nor failed.
 		interstitial.setState(InterstitialState.INIT);
 		updateInterstitial(interstitial);
-		Log.d("SPLASH_ACTIVITY","On Interstitial OutTime - INTERSTITIAL NOT LOADED IN TIME "+interstitial.getNetworkType()+" - "+interstitial.getState().getInsterstitialState());
+		Log.d("SPLASH_ACTIVITY","On Interstitial OutTime - INTERSTITIAL NOT LOADED IN TIME "+interstitial.getNetworkType()+" - "+interstitial.getState().getInterstitialState());
 	}
 
 
@@ -341,7 +341,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Interstit
 	public void onInterstitialClicked(Interstitial2 interstitial) {
 		interstitial.setState(InterstitialState.OPENED);
 		updateInterstitial(interstitial);
-		Log.d("SPLASH_ACTIVITY","On Interstitial Clicked - INTERSTITIAL CLICKED "+interstitial.getNetworkType()+" - "+interstitial.getState().getInsterstitialState());
+		Log.d("SPLASH_ACTIVITY","On Interstitial Clicked - INTERSTITIAL CLICKED "+interstitial.getNetworkType()+" - "+interstitial.getState().getInterstitialState());
 	}
 
 	private void updateInterstitial(Interstitial2 interstitial) {

@@ -1,7 +1,7 @@
 package com.lorsavex.server.mcpe.ads;
 
 /**
- * Each label equals the constant's own name, so getInsterstitialState() returns the same text as
+ * Each label equals the constant's own name, so getInterstitialState() returns the same text as
  * name().
  */
 public enum InterstitialState {
@@ -13,13 +13,13 @@ public enum InterstitialState {
     CLOSED("CLOSED"),
     SHOWED("SHOWED");
 
-    private final String insterstitialState;
+    private final String interstitialState;
 
-    InterstitialState(String insterstitialState) {
-        this.insterstitialState = insterstitialState;
+    InterstitialState(String interstitialState) {
+        this.interstitialState = interstitialState;
     }
 
-    public String getInsterstitialState() {
-        return insterstitialState;
+    public String getInterstitialState() {
+        return interstitialState;
     }
 }
